@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.Objects;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -52,8 +51,8 @@ public final class GZIP {
 			BufferedReader bufferedReader = new BufferedReader(
 					new InputStreamReader(gzipInputStream, StandardCharsets.UTF_8));
 			StringBuffer content = new StringBuffer();
-			for (String line; Objects.nonNull(line = bufferedReader.readLine());) {
-				content.append(line);
+			for (int c; (c = bufferedReader.read()) != -1;) {
+				content.append((char) c);
 			}
 			return content.toString();
 		} catch (IOException e) {
