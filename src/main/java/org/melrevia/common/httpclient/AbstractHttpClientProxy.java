@@ -151,7 +151,7 @@ public abstract class AbstractHttpClientProxy {
 		try {
 			URIBuilder uriBuilder = new URIBuilder().setCharset(StandardCharsets.UTF_8);
 			URI requestUri = uriBuilder.addParameters(nameValuePairs).build();
-			return StringUtils.join(requestUrl, "?", requestUri.getRawQuery());
+			return StringUtils.join(requestUrl, requestUrl.contains("?") ? "&" : "?", requestUri.getRawQuery());
 		} catch (URISyntaxException e) {
 			throw Throwables.propagate(e);
 		}
